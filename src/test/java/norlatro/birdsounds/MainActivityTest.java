@@ -4,7 +4,6 @@ import static norlatro.birdsounds.DashboardTest.idle;
 import static norlatro.birdsounds.DashboardTest.playing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
