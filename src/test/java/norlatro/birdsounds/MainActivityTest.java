@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -40,10 +41,11 @@ public class MainActivityTest {
 	}
 
 	static void save(String... keysAndValues) {
-		Context app = RuntimeEnvironment.getApplication();
+		SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+				.getSharedPreferences(MyConstants.SP_KEY, Context.MODE_PRIVATE).edit();
 		for (int i = 0; i < keysAndValues.length; i += 2)
-			app.getSharedPreferences(MyConstants.SP_KEY, Context.MODE_PRIVATE).edit()
-					.putString(keysAndValues[i], keysAndValues[i + 1]).commit();
+			editor.putString(keysAndValues[i], keysAndValues[i + 1]);
+		editor.commit();
 	}
 
 	static String card(MainActivity main, int position) {
