@@ -189,7 +189,6 @@ public class Dashboard extends Activity
 
 			int resID = getResources().getIdentifier(play_track, "raw", getPackageName());
 
-			mMediaPlayer = new MediaPlayer();
 			mMediaPlayer = MediaPlayer.create(this, resID);
 			mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mMediaPlayer.setLooping(false);
@@ -219,7 +218,7 @@ public class Dashboard extends Activity
 		stopPlaying();
 		
 		if (adView != null)
-			adView.destroy();
+			adView.pause();
 
 		super.onPause();
 	}
@@ -243,6 +242,8 @@ public class Dashboard extends Activity
 			b2.setVisibility(View.VISIBLE);
 			b3.setVisibility(View.VISIBLE);
 		}
+		if (adView != null)
+			adView.resume();
 		super.onResume();
 	}
 

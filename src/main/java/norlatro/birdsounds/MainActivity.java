@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -119,7 +120,7 @@ public class MainActivity extends FragmentActivity
 			replay_iv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					playMedia(currentPage);
+					playMedia(myIndex);
 				}
 			});
 		} else {
@@ -266,7 +267,7 @@ public class MainActivity extends FragmentActivity
 				stopPlaying();
 
 				String ct = categoryDB.get(position);
-				ct  = ct.toLowerCase();
+				ct  = ct.toLowerCase(Locale.ROOT);
 				int resID = getResources().getIdentifier("v_birds_" + ct, "raw", getPackageName());
 
 				mMediaPlayer = MediaPlayer.create(this, resID); 
@@ -278,9 +279,9 @@ public class MainActivity extends FragmentActivity
 					@Override
 					public void onCompletion(MediaPlayer arg0) {
 						
-						mMediaPlayer.stop();	
+						stopPlaying();
 						String ct = categoryDB.get(position);
-						ct  =ct.toLowerCase();
+						ct  =ct.toLowerCase(Locale.ROOT);
 						try {
 							int resID = getResources().getIdentifier("s_birds_" + ct, "raw", getPackageName());
 							mMediaPlayer = MediaPlayer.create(getApplicationContext(), resID);
@@ -310,8 +311,11 @@ public class MainActivity extends FragmentActivity
 
 	@Override
 	public void onResume() {
-		// Replays the current card when returning to this screen.
+		// Replays the current card when returning to this screen, and starts again the autoplay
+		// that onPause cancelled.
 		playMedia(myIndex);
+		if (timer == null && autoplay_prefs != null && autoplay_prefs.equals("true"))
+			pageSwitcher(Integer.parseInt(interval_prefs));
 		super.onResume();
 	}
 
@@ -320,8 +324,10 @@ public class MainActivity extends FragmentActivity
 
 		stopPlaying();
 		// A cancelled Timer cannot be reused, which is why pageSwitcher creates a new one.
-		if(timer != null)
+		if(timer != null) {
 			timer.cancel();
+			timer = null;
+		}
 
 		super.onPause();
 	}

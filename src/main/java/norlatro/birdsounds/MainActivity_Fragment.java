@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
+import java.util.Locale;
+
 /**
  * One flashcard showing a bird's name and picture.
  */
@@ -66,7 +68,7 @@ public class MainActivity_Fragment extends Fragment {
 		
 		// The label keeps the original case. The drawable name is lowercased and prefixed, e.g.
 		// "Secretarybird" becomes "birds_secretarybird".
-		birds_pics = birds_pics.toLowerCase();
+		birds_pics = birds_pics.toLowerCase(Locale.ROOT);
 		birds_pics = "birds_" + birds_pics;
 
 		int birds_resID = getResources().getIdentifier(birds_pics, "drawable", context.getPackageName());

@@ -231,6 +231,13 @@ public class Settings extends Activity {
     	return sharedPreferences.getString(key, "");
     }
     
+    @Override
+    public void onDestroy() {
+    	if (adView != null)
+    		adView.destroy();
+    	super.onDestroy();
+    }
+    
     private void showAds() {
 		adView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();

@@ -128,7 +128,7 @@ public class MainActivityTest {
 
 	@Test
 	public void autoplayMovesOnByItself() throws InterruptedException {
-		save("autoplay", "true", "interval", "1");
+		save("autoplay", "true", "interval", "1", "speaker", "true", "random_prefs", "false");
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		long end = System.currentTimeMillis() + 5000;
 		while (controller.get().viewPager.getCurrentItem() < 2 && System.currentTimeMillis() < end) {
@@ -136,6 +136,21 @@ public class MainActivityTest {
 			idle(20);
 		}
 		assertEquals(2, controller.get().viewPager.getCurrentItem());
+		controller.get().replay_iv.performClick();
+		assertEquals(R.raw.v_birds_bat, playing(controller.get().mMediaPlayer));
+
+		// Leaving the cards stops autoplay; coming back starts it again.
+		controller.pause();
+		Thread.sleep(1500);
+		idle(20);
+		int paused = controller.get().viewPager.getCurrentItem();
+		controller.resume();
+		end = System.currentTimeMillis() + 5000;
+		while (controller.get().viewPager.getCurrentItem() == paused && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			idle(20);
+		}
+		assertEquals(paused + 1, controller.get().viewPager.getCurrentItem());
 		controller.pause();
 	}
 
