@@ -130,12 +130,7 @@ public class MainActivityTest {
 	public void autoplayMovesOnByItself() throws InterruptedException {
 		save("autoplay", "true", "interval", "1", "speaker", "true", "random_prefs", "false");
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		long end = System.currentTimeMillis() + 5000;
-		while (controller.get().viewPager.getCurrentItem() < 2 && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-			idle(20);
-		}
-		assertEquals(2, controller.get().viewPager.getCurrentItem());
+		awaitCard(controller.get(), 2);
 		controller.get().replay_iv.performClick();
 		assertEquals(R.raw.v_birds_bat, playing(controller.get().mMediaPlayer));
 
@@ -145,13 +140,18 @@ public class MainActivityTest {
 		idle(20);
 		int paused = controller.get().viewPager.getCurrentItem();
 		controller.resume();
-		end = System.currentTimeMillis() + 5000;
-		while (controller.get().viewPager.getCurrentItem() == paused && System.currentTimeMillis() < end) {
+		awaitCard(controller.get(), paused + 1);
+		controller.pause();
+	}
+
+	/** Autoplay's timer runs on its own thread in real time: waits up to 5 s for the pager to reach a card. */
+	private static void awaitCard(MainActivity main, int position) throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (main.viewPager.getCurrentItem() != position && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
 			idle(20);
 		}
-		assertEquals(paused + 1, controller.get().viewPager.getCurrentItem());
-		controller.pause();
+		assertEquals(position, main.viewPager.getCurrentItem());
 	}
 
 	@Test
