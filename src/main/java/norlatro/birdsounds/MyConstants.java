@@ -22,7 +22,7 @@ public class MyConstants {
 	
 	/**
 	 * These are loaded with Class.forName, so they must match the real class names. MainActivity
-	 * also uses the settings one as an Intent action.
+	 * also uses the settings one as an Intent action, and Settings the dashboard one.
 	 */
 	public static final String CLASS_MAINACTIVITY = "norlatro.birdsounds.MainActivity";
 	public static final String CLASS_DASHBOARDACTIVITY = "norlatro.birdsounds.Dashboard";

@@ -53,7 +53,7 @@ public class Settings extends Activity {
     		public void onClick(View v) {
     			// This implicit action string must match an intent filter declared for the
     			// dashboard activity.
-    			Intent intent = new Intent("norlatro.birdsounds.Dashboard");
+    			Intent intent = new Intent(MyConstants.CLASS_DASHBOARDACTIVITY);
     			startActivity(intent);
     		}
     	});
@@ -215,7 +215,7 @@ public class Settings extends Activity {
     public void SavePreferences(String key, String value){
     	// The save and load methods must use the same file name, or saved settings are never read
     	// back.
-    	SharedPreferences sharedPreferences = getSharedPreferences("BirdSounds", Context.MODE_PRIVATE); 
+    	SharedPreferences sharedPreferences = getSharedPreferences(MyConstants.SP_KEY, Context.MODE_PRIVATE); 
     	SharedPreferences.Editor editor = sharedPreferences.edit();
     	editor.putString(key, value);
     	// commit writes synchronously before returning, and its success result is ignored.
@@ -227,7 +227,7 @@ public class Settings extends Activity {
      * match. An unset flag reads as unchecked.
      */
     public String LoadPreferences(String key){
-    	SharedPreferences sharedPreferences = getSharedPreferences("BirdSounds", Context.MODE_PRIVATE); 
+    	SharedPreferences sharedPreferences = getSharedPreferences(MyConstants.SP_KEY, Context.MODE_PRIVATE); 
     	return sharedPreferences.getString(key, "");
     }
     
