@@ -48,10 +48,10 @@ public class Dashboard extends Activity
 		
 		showAds();
 
-		nr_iv = (ImageView) findViewById(R.id.as_iv);
-		b1 = (Button) findViewById(R.id.play_but);
-		b2 = (Button) findViewById(R.id.settings_but);
-		b3 = (Button) findViewById(R.id.more_but);
+		nr_iv = findViewById(R.id.as_iv);
+		b1 = findViewById(R.id.play_but);
+		b2 = findViewById(R.id.settings_but);
+		b3 = findViewById(R.id.more_but);
 
 		tv_startAnimation = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.slide_in_left);
 		tv_startAnimation.setDuration(1000);
@@ -251,7 +251,7 @@ public class Dashboard extends Activity
 	 * Needs R.id.adView in the current layout, so it must run after setContentView.
 	 */
 	private void showAds() {
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 	}

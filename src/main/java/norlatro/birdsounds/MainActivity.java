@@ -85,7 +85,7 @@ public class MainActivity extends FragmentActivity
 		anim = AnimationUtils.loadAnimation(context, R.anim.scale);
 		face = Typeface.createFromAsset(context.getAssets(), "fonts/MysteryQuest-Regular.ttf");
 
-		header_homeiv = (ImageView)findViewById(R.id.header_leftiv);
+		header_homeiv = findViewById(R.id.header_leftiv);
 		header_homeiv.setVisibility(View.VISIBLE);
 		header_homeiv.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -102,7 +102,7 @@ public class MainActivity extends FragmentActivity
 			}
 		});
 
-		ImageView settingsIcon = (ImageView)findViewById(R.id.header_rightiv);
+		ImageView settingsIcon = findViewById(R.id.header_rightiv);
 		settingsIcon.setImageResource(R.drawable.settings);
 		settingsIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -113,7 +113,7 @@ public class MainActivity extends FragmentActivity
 		});
 		
 		speaker = LoadPreferences("speaker");
-		replay_iv = (ImageView)findViewById(R.id.replay_iv);
+		replay_iv = findViewById(R.id.replay_iv);
 		// Replay is offered only with sound on and in ordered mode.
 		if (speaker != null && speaker.equals("true") && (random_prefs != null && !random_prefs.equals("true"))) {
 			replay_iv.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class MainActivity extends FragmentActivity
 		List<Fragment> fragments = getFragments(); 
 
 		pageAdapter = new MyPageAdapter(getSupportFragmentManager(), fragments); 
-		viewPager = (SmoothViewPager) findViewById(R.id.main_viewpager);
+		viewPager = findViewById(R.id.main_viewpager);
 		
 		// Keeps two pages on each side of the current card alive.
 		viewPager.setOffscreenPageLimit(2);
@@ -176,7 +176,7 @@ public class MainActivity extends FragmentActivity
 			}
 		});
 		
-		header_name = (TextView)findViewById(R.id.header_name);
+		header_name = findViewById(R.id.header_name);
 		header_name.setText(categoryDB.get(myIndex));
 		header_name.setTypeface(face, Typeface.BOLD);
 		header_name.setText(MyConstants.APP_HEADER_TEXT);
@@ -246,7 +246,7 @@ public class MainActivity extends FragmentActivity
 			    
 				List<Fragment> fragments = getFragments(); 
 				pageAdapter = new MyPageAdapter(getSupportFragmentManager(), fragments); 
-				viewPager = (SmoothViewPager) findViewById(R.id.main_viewpager);
+				viewPager = findViewById(R.id.main_viewpager);
 				viewPager.setAdapter(pageAdapter);
 			}
 		}
@@ -402,7 +402,7 @@ public class MainActivity extends FragmentActivity
 	}
 
 	private void showAds() {
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 	}

@@ -60,11 +60,11 @@ public class MainActivity_Fragment extends Fragment {
 		birds_pics = getArguments().getString("birds_pics");
 
 		v = inflater.inflate(R.layout.main_fragment, container, false);
-		TextView picture_tv = (TextView)v.findViewById(R.id.birds_pic_tv);
+		TextView picture_tv = v.findViewById(R.id.birds_pic_tv);
 		picture_tv.setText(birds_pics);
 		picture_tv.setTypeface(face_textView);
 		
-		birds_pic_iv = (ImageView)v.findViewById(R.id.birds_pic_iv);
+		birds_pic_iv = v.findViewById(R.id.birds_pic_iv);
 		
 		// The label keeps the original case. The drawable name is lowercased and prefixed, e.g.
 		// "Secretarybird" becomes "birds_secretarybird".

@@ -35,17 +35,17 @@ public class Settings extends Activity {
         
         Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/MysteryQuest-Regular.ttf");
         Typeface ptf = Typeface.createFromAsset(context.getAssets(), "fonts/Gabriela-Regular.ttf");
-        TextView soundtv = (TextView) findViewById(R.id.soundtv);
+        TextView soundtv = findViewById(R.id.soundtv);
         soundtv.setTypeface(ptf,Typeface.BOLD);
-        TextView randomtv = (TextView) findViewById(R.id.randomtv);
+        TextView randomtv = findViewById(R.id.randomtv);
         randomtv.setTypeface(ptf,Typeface.BOLD);
-        TextView autoplaytv = (TextView) findViewById(R.id.autoplaytv);
+        TextView autoplaytv = findViewById(R.id.autoplaytv);
         autoplaytv.setTypeface(ptf,Typeface.BOLD);
-        apintervaltv = (TextView) findViewById(R.id.apintervaltv);
+        apintervaltv = findViewById(R.id.apintervaltv);
         apintervaltv.setTypeface(ptf,Typeface.BOLD);
         
       //header
-        ImageView header_backiv = (ImageView) findViewById(R.id.header_leftiv);
+        ImageView header_backiv = findViewById(R.id.header_leftiv);
         header_backiv.setImageResource(R.drawable.home);
         header_backiv.setVisibility(View.VISIBLE);
         header_backiv.setOnClickListener(new View.OnClickListener(){
@@ -60,7 +60,7 @@ public class Settings extends Activity {
         
         // Each checkbox is set from preferences before its listener is attached. This keeps the
         // initial setChecked from writing the value back.
-        CheckBox soundcheckbox = (CheckBox) findViewById(R.id.soundcheckbox);
+        CheckBox soundcheckbox = findViewById(R.id.soundcheckbox);
         String speaker = LoadPreferences("speaker");
         if(speaker != null && speaker.equals("true")){
         	soundcheckbox.setChecked(true);
@@ -78,7 +78,7 @@ public class Settings extends Activity {
         });
         
         
-        CheckBox randomcheckbox = (CheckBox) findViewById(R.id.randomcheckbox);
+        CheckBox randomcheckbox = findViewById(R.id.randomcheckbox);
         String random_prefs = LoadPreferences("random_prefs");
         if(random_prefs != null && random_prefs.equals("true")){
         	randomcheckbox.setChecked(true);
@@ -96,8 +96,8 @@ public class Settings extends Activity {
         });
         
 
-        CheckBox autoplaycheckbox = (CheckBox) findViewById(R.id.autoplaycheckbox);
-        interval_spinner = (Spinner)findViewById(R.id.interval_spinner);
+        CheckBox autoplaycheckbox = findViewById(R.id.autoplaycheckbox);
+        interval_spinner = findViewById(R.id.interval_spinner);
         
         // Autoplay off hides both the interval spinner and its label. The listener below repeats
         // this when the box is unchecked.
@@ -126,11 +126,11 @@ public class Settings extends Activity {
         });
 
         
-        TextView header_name = (TextView) findViewById(R.id.header_name);
+        TextView header_name = findViewById(R.id.header_name);
     	header_name.setText("Settings");
     	header_name.setTypeface(tf,Typeface.BOLD);
         
-        aboutApp= (ImageView) findViewById(R.id.header_rightiv);
+        aboutApp= findViewById(R.id.header_rightiv);
         aboutApp.setVisibility(View.GONE);
      
     }
@@ -239,7 +239,7 @@ public class Settings extends Activity {
     }
     
     private void showAds() {
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 	}
