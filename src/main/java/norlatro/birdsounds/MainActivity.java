@@ -141,8 +141,7 @@ public class MainActivity extends FragmentActivity
 	private int checkMusicVolume() {
 
 		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE); 
-		int musicVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC); 
-		return musicVolume;
+		return am.getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
 
 	public void showFlashcards() {
@@ -151,7 +150,6 @@ public class MainActivity extends FragmentActivity
 		autoplay_prefs = LoadPreferences("autoplay");
 		interval_prefs = LoadPreferences("interval");
 		
-		getIntent(); 
 		List<Fragment> fragments = getFragments(); 
 
 		pageAdapter = new MyPageAdapter(getSupportFragmentManager(), fragments); 
@@ -197,8 +195,7 @@ public class MainActivity extends FragmentActivity
 		List<Fragment> fList = new ArrayList<Fragment>(); 
 		
 		for (int i = 0; i < (categoryDB.size()); i++) {
-			String animals_pic = categoryDB.get(i);
-			fList.add(MainActivity_Fragment.newInstance(animals_pic)); 
+			fList.add(MainActivity_Fragment.newInstance(categoryDB.get(i)));
 		} 
 		return fList; 
 	} 
@@ -397,8 +394,7 @@ public class MainActivity extends FragmentActivity
 
 	public String LoadPreferences(String key) {
 		SharedPreferences sharedPreferences = getSharedPreferences(MyConstants.SP_KEY, MODE_PRIVATE);
-		String value = sharedPreferences.getString(key, "");
-		return value;
+		return sharedPreferences.getString(key, "");
 	}
 
 	private void showAds() {
