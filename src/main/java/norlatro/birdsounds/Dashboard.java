@@ -29,11 +29,11 @@ public class Dashboard extends Activity
 	 */
 	boolean firstTime = true;
 
-	ImageView nr_iv;
+	ImageView logo_iv;
 	Button b1, b2, b3;
 	
-	Animation tv_startAnimation;
-	Animation b1_startAnimation, b2_startAnimation, b3_startAnimation, b1_leaveAnimation;
+	Animation logo_startAnimation;
+	Animation b1_startAnimation, b2_startAnimation, b3_startAnimation, leaveAnimation;
 	
 	private static Context context;
 
@@ -48,25 +48,25 @@ public class Dashboard extends Activity
 		
 		showAds();
 
-		nr_iv = findViewById(R.id.as_iv);
+		logo_iv = findViewById(R.id.as_iv);
 		b1 = findViewById(R.id.play_but);
 		b2 = findViewById(R.id.settings_but);
 		b3 = findViewById(R.id.more_but);
 
-		tv_startAnimation = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.slide_in_left);
-		tv_startAnimation.setDuration(1000);
+		logo_startAnimation = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.slide_in_left);
+		logo_startAnimation.setDuration(1000);
 		b1_startAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.start_animation);
 		b2_startAnimation = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.start_animation);
 		b3_startAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.start_animation);
-		b1_leaveAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.end_animation);
+		leaveAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.end_animation);
 
 		b1.setVisibility(View.INVISIBLE);
 		b2.setVisibility(View.INVISIBLE);
 		b3.setVisibility(View.INVISIBLE);
 
-		nr_iv.startAnimation(tv_startAnimation);
+		logo_iv.startAnimation(logo_startAnimation);
 
-		tv_startAnimation.setAnimationListener(new Animation.AnimationListener() {
+		logo_startAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {}
 			@Override
@@ -146,11 +146,11 @@ public class Dashboard extends Activity
 	 */
 	private void moveToActivity(final String className) {
 
-		b1.startAnimation(b1_leaveAnimation);
-		b2.startAnimation(b1_leaveAnimation);
-		b3.startAnimation(b1_leaveAnimation);
+		b1.startAnimation(leaveAnimation);
+		b2.startAnimation(leaveAnimation);
+		b3.startAnimation(leaveAnimation);
 
-		b1_leaveAnimation.setAnimationListener(new Animation.AnimationListener() {
+		leaveAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {}
 			@Override
